@@ -1,0 +1,10 @@
+// Replacement for the Tencent COS Android SDK and the COS service behind it (neither reachable here): keeps each bucket as a folder on this machine.
+package com.tencent.cos.xml.model.object;
+
+import com.tencent.cos.xml.model.CosXmlRequest;
+
+public class HeadObjectRequest extends CosXmlRequest {
+    public HeadObjectRequest(String bucket, String cosPath) {
+        super(bucket, cosPath);
+    }
+}
