@@ -34,6 +34,12 @@ private Context context;
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
+        // The tables that the widgets read and write, where the Dart side has not made them yet
+        sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS pages (id TEXT PRIMARY KEY, title TEXT NOT NULL DEFAULT '', "
+                + "text TEXT NOT NULL DEFAULT '', type TEXT, status INTEGER NOT NULL DEFAULT 0, "
+                + "isDeleted INTEGER NOT NULL DEFAULT 0, isSynced INTEGER NOT NULL DEFAULT 0, "
+                + "calendarDate INTEGER, assets TEXT NOT NULL DEFAULT '')");
+        sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS assets (id TEXT PRIMARY KEY, name TEXT)");
     }
 
     @Override
