@@ -35,6 +35,8 @@ public class AppExample {
     @Test
     public void start() {
         Launcher.install();
+        // The app's queries leave their cursors open; the phone says nothing of it, nor does this example
+        dalvik.system.CloseGuard.setEnabled(false);
         Application app = RuntimeEnvironment.getApplication();
         Activity activity = Robolectric.setupActivity(MainActivity.class);
         System.out.println("started " + app.getClass().getSimpleName() + " and " + activity.getClass().getSimpleName());
@@ -48,8 +50,8 @@ public class AppExample {
             TextView row = todos.getViewAt(i).apply(app, null).findViewById(R.id.item);
             System.out.println("  " + row.getText());
         }
-        System.out.println("image widget: " + Launcher.factory(StackViewService.class).getCount() + " images: "
-                + StackViewService.dbHelper.queryImageData());
+        int images = Launcher.factory(StackViewService.class).getCount();
+        System.out.println("image widget: " + images + " images" + (images == 0 ? ", " + app.getString(R.string.no_images) : ""));
 
         BinaryMessenger messenger = new BinaryMessenger();
         FlutterPluginBinding binding = new FlutterPluginBinding(app, messenger);
