@@ -27,9 +27,10 @@ final class Launcher {
 
     private Launcher() {}
 
-    /** Android makes an installed app's folder; Robolectric does not. */
+    /** Android makes an installed app's folder; Robolectric does not. No widget is bound yet. */
     static void install() {
         APP_DIR.mkdirs();
+        BOUND.clear();
     }
 
     /** Binds the widget's RemoteViewsService and takes its factory, as the launcher does. */
