@@ -16,8 +16,6 @@ import com.example.pasteboard.PasteboardPlugin;
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.BinaryMessenger;
-import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,22 +58,7 @@ public class AppExample {
         cos.onAttachedToEngine(binding);
         cos.onAttachedToActivity(new ActivityPluginBinding(activity));
         for (String channel : new String[] {"pasteboard", "flutter_tencent_cos"}) {
-            messenger.send(channel, new MethodCall("getPlatformVersion", null), new MethodChannel.Result() {
-                @Override
-                public void success(Object result) {
-                    System.out.println(channel + ": " + result);
-                }
-
-                @Override
-                public void error(String errorCode, String errorMessage, Object errorDetails) {
-                    System.out.println(channel + ": error " + errorMessage);
-                }
-
-                @Override
-                public void notImplemented() {
-                    System.out.println(channel + ": not implemented");
-                }
-            });
+            System.out.println(channel + ": " + Reply.call(messenger, channel, "getPlatformVersion", null).value());
         }
     }
 }
