@@ -122,7 +122,7 @@ public class CosXmlService {
     }
 
     public String getAccessUrl(String bucket, String key) {
-        return new File(root, bucket).toURI() + encode(key);
+        return new File(new File(root, bucket), encode(key)).toURI().toString();
     }
 
     /** Runs a request off the calling thread and tells the listener how it ended. */

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
+import com.tencent.cos.xml.CosXmlService;
+
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
@@ -73,6 +75,8 @@ public class FlutterTencentCosPlugin implements FlutterPlugin, MethodChannel.Met
         expiredTime = (int) args.get("expiredTime");
 
         CosServerApi.getSingleton().cosCredentialProvider = new CosSessionCredentialProvider(tmpSecretId, tmpSecretKey, sessionToken, startTime, expiredTime);
+        // The service signs every request with the provider it was built with, so it takes the new one
+        CosServerApi.getSingleton().cosXmlService = new CosXmlService(context, CosServerApi.getSingleton().serviceConfig, CosServerApi.getSingleton().cosCredentialProvider);
 
         result.success(true);
 
