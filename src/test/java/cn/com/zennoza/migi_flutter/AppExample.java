@@ -1,10 +1,7 @@
 package cn.com.zennoza.migi_flutter;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
-import android.appwidget.AppWidgetManager;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
@@ -32,16 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 public class AppExample {
     @Test
     public void start() {
-        Launcher.install();
         // The app's queries leave their cursors open; the phone says nothing of it, nor does this example
         dalvik.system.CloseGuard.setEnabled(false);
         Application app = RuntimeEnvironment.getApplication();
         Activity activity = Robolectric.setupActivity(MainActivity.class);
         System.out.println("started " + app.getClass().getSimpleName() + " and " + activity.getClass().getSimpleName());
 
-        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
-        shadowOf(widgets).createWidget(MigiHomeWidgetProvider.class, R.layout.migi_home_widget_provider);
-        shadowOf(widgets).createWidget(ImageViewerProvider.class, R.layout.image_viewer_provider);
+        Launcher.place(MigiHomeWidgetProvider.class, R.layout.migi_home_widget_provider);
+        Launcher.place(ImageViewerProvider.class, R.layout.image_viewer_provider);
         RemoteViewsService.RemoteViewsFactory todos = Launcher.factory(ListViewService.class);
         System.out.println("todo widget: " + todos.getCount() + " rows" + (todos.getCount() == 0 ? ", " + app.getString(R.string.no_todo) : ""));
         for (int i = 0; i < todos.getCount(); i++) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.appwidget.AppWidgetManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -38,15 +37,12 @@ public class ImageWidgetTest {
 
     @Before
     public void place() {
-        Launcher.install();
-        AppWidgetManager manager = AppWidgetManager.getInstance(app);
-        widget = shadowOf(manager).getViewFor(shadowOf(manager).createWidget(ImageViewerProvider.class, R.layout.image_viewer_provider));
+        widget = Launcher.place(ImageViewerProvider.class, R.layout.image_viewer_provider);
     }
 
     @After
     public void removeDatabase() {
-        StackViewService.dbHelper.close();
-        app.deleteDatabase(Launcher.DATABASE.getPath());
+        Launcher.removeDatabase(StackViewService.dbHelper);
     }
 
     private void insert(String table, ContentValues values) {

@@ -1,6 +1,9 @@
 package cn.com.zennoza.migi_flutter;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
@@ -27,10 +30,20 @@ final class Launcher {
 
     private Launcher() {}
 
-    /** Android makes an installed app's folder; Robolectric does not. No widget is bound yet. */
-    static void install() {
+    /**
+     * Places a widget on the home screen and gives its view. Android makes an installed app's
+     * folder; Robolectric does not, so it is made first.
+     */
+    static View place(Class<? extends AppWidgetProvider> provider, int layout) {
         APP_DIR.mkdirs();
         BOUND.clear();
+        AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        return shadowOf(manager).getViewFor(shadowOf(manager).createWidget(provider, layout));
+    }
+
+    static void removeDatabase(DBHelper helper) {
+        helper.close();
+        RuntimeEnvironment.getApplication().deleteDatabase(DATABASE.getPath());
     }
 
     /** Binds the widget's RemoteViewsService and takes its factory, as the launcher does. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.appwidget.AppWidgetManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -37,15 +36,12 @@ public class TodoWidgetTest {
 
     @Before
     public void place() {
-        Launcher.install();
-        AppWidgetManager manager = AppWidgetManager.getInstance(app);
-        widget = shadowOf(manager).getViewFor(shadowOf(manager).createWidget(MigiHomeWidgetProvider.class, R.layout.migi_home_widget_provider));
+        widget = Launcher.place(MigiHomeWidgetProvider.class, R.layout.migi_home_widget_provider);
     }
 
     @After
     public void removeDatabase() {
-        ListViewService.dbHelper.close();
-        app.deleteDatabase(Launcher.DATABASE.getPath());
+        Launcher.removeDatabase(ListViewService.dbHelper);
     }
 
     private void page(String id, String title, int status, int isDeleted, int calendarDate, String text) {
