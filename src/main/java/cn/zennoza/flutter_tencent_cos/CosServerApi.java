@@ -143,8 +143,7 @@ public class CosServerApi {
 
                 map.put("success", true);
 
-                final HashMap map2 = map;
-                callback.call(map2);
+                callback.call(map);
                 // 是否还有未列举完毕的数据
                 boolean isTruncated = bucketResult.listBucket.isTruncated;
 
@@ -154,8 +153,7 @@ public class CosServerApi {
             public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
 
                 map.put("success", false);
-                final HashMap map2 = map;
-                callback.call(map2);
+                callback.call(map);
 
                 // One of the two exceptions is set; a client-side error is checked first.
                 if (exception != null) {
@@ -186,16 +184,15 @@ public class CosServerApi {
 
         if(!file.exists()){
             map.put("success", false);
-            final HashMap map2 = map;
-            callback.call(map2);
+            callback.call(map);
             return;
         }
 
-        // Despite its name, this is the local source path; key is the object key in the bucket.
-        String cosPath = file.toString(); //本地文件地址
+        // key is the object key in the bucket.
+        String localPath = file.toString(); //本地文件地址
 
         // A null upload id starts a new upload instead of resuming one.
-        COSXMLUploadTask cosxmlUploadTask = transferManager.upload(bucketName, key, cosPath, null);
+        COSXMLUploadTask cosxmlUploadTask = transferManager.upload(bucketName, key, localPath, null);
 
         cosxmlUploadTask.setCosXmlProgressListener((complete, target) -> {
 
@@ -204,22 +201,20 @@ public class CosServerApi {
         cosxmlUploadTask.setCosXmlResultListener(new CosXmlResultListener() {
             @Override
             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
-                COSXMLUploadTask.COSXMLUploadTaskResult cOSXMLUploadTaskResult = (COSXMLUploadTask.COSXMLUploadTaskResult) result;
+                COSXMLUploadTask.COSXMLUploadTaskResult uploadResult = (COSXMLUploadTask.COSXMLUploadTaskResult) result;
 
                 map.put("success", true);
-                map.put("etag", cOSXMLUploadTaskResult.eTag);
-                map.put("uploadUrl", cOSXMLUploadTaskResult.accessUrl);
+                map.put("etag", uploadResult.eTag);
+                map.put("uploadUrl", uploadResult.accessUrl);
 
-                final HashMap map2 = map;
-                callback.call(map2);
+                callback.call(map);
             }
 
             @Override
             public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
 
                 map.put("success", false);
-                final HashMap map2 = map;
-                callback.call(map2);
+                callback.call(map);
 
                 if (exception != null) {
                     exception.printStackTrace();
@@ -296,8 +291,7 @@ public class CosServerApi {
 
                 //使用callback来回调结果
 
-                final HashMap map2 = map;
-                callback.call(map2);
+                callback.call(map);
             }
 
             @Override
@@ -316,8 +310,7 @@ public class CosServerApi {
 
                 map.put("success", false);
 
-                final HashMap map2 = map;
-                callback.call(map2);
+                callback.call(map);
             }
         });
     }
@@ -394,8 +387,7 @@ public class CosServerApi {
 
                 map.put("success", true);
 
-                final HashMap map2 = map;
-                callback.call(map2);
+                callback.call(map);
             }
 
             @Override
@@ -408,8 +400,7 @@ public class CosServerApi {
 
                 map.put("success", false);
 
-                final HashMap map2 = map;
-                callback.call(map2);
+                callback.call(map);
             }
         });
     }
