@@ -39,7 +39,7 @@ public class FlutterTencentCosPlugin implements FlutterPlugin, MethodChannel.Met
 
     // This is null for calls sent without arguments; only getPlatformVersion and listCos do not
     // read it.
-    Map args = (Map) call.arguments();
+    Map args = call.arguments();
 
     switch (call.method) {
       case "getPlatformVersion":

@@ -124,7 +124,7 @@ public class ListViewService extends RemoteViewsService {
             // 第几项
             bundleExtra.putInt("index", (int) hashMap.get("index"));
             // item 类型 item | title
-            bundleExtra.putString("type", (String) type);
+            bundleExtra.putString("type", type);
             // page id
             bundleExtra.putString("id", (String) hashMap.get("id"));
             // checked
