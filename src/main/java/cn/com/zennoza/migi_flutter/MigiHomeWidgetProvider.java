@@ -39,7 +39,7 @@ public class MigiHomeWidgetProvider extends AppWidgetProvider {
             Intent appIntent = new Intent(context, MainActivity.class);
             appIntent.setAction("toUnfinished");
             appIntent.setData(Uri.parse(appIntent.toUri(Intent.URI_INTENT_SCHEME)));
-            appIntent.setFlags(4);
+            appIntent.setFlags(Intent.FLAG_FROM_BACKGROUND);
             PendingIntent openActivityPendingIntent = PendingIntent.getActivity(context, 200, appIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             mRemoteViews.setOnClickPendingIntent(R.id.open_activity, openActivityPendingIntent);
             // Intent template

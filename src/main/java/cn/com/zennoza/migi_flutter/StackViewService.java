@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -53,7 +54,7 @@ public class StackViewService extends RemoteViewsService {
             Bitmap target = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(target);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setColor(0xffffffff);
+            paint.setColor(Color.WHITE);
             // Integer division makes the radius step in hundreds before clamping. Width 800 gives
             // 0, clamped to 60. Width 1500 gives 100. Width 2500 gives 200, clamped to 150.
             radius=Math.min(150,Math.max(60,w/1000*100));
