@@ -4,7 +4,6 @@ import android.database.Cursor;
 
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 
 public class Page {
     String encodedData;
@@ -86,9 +85,7 @@ public class Page {
         // Assets are stored as one comma-separated string, and collecting them into a set drops
         // repeated entries.
         String assetsArray = rs.getString(rs.getColumnIndex("assets"));
-        List myList = Arrays.asList(assetsArray.split(","));
-        HashSet<String> resultSet = new HashSet<String>(myList);
-        note.assets = resultSet;
+        note.assets = new HashSet<String>(Arrays.asList(assetsArray.split(",")));
         return note;
     }
 }
