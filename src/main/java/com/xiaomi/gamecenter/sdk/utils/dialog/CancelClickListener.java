@@ -16,14 +16,13 @@ final class CancelClickListener implements View.OnClickListener {
         this.callback = dialogCallback;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Logged before onCancel runs, so the click is recorded even if it throws.
         ReportData.report("view_show_mi_login", String.valueOf(this.dialogType), "click_cancel", this.appEntry);
-        DialogCallback dialogCallback = this.callback;
         // The callback may be null; the dialog is dismissed regardless.
-        if (dialogCallback != null) {
-            dialogCallback.onCancel();
+        if (this.callback != null) {
+            this.callback.onCancel();
         }
         // Acts on the shared DialogUtils.currentDialog, which must be set at click time.
         DialogUtils.currentDialog.dismiss();

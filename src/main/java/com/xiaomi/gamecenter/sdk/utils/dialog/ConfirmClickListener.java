@@ -16,14 +16,13 @@ final class ConfirmClickListener implements View.OnClickListener {
         this.callback = dialogCallback;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Reported first, so the click is logged even if onConfirm throws.
         ReportData.report("view_show_mi_login", String.valueOf(this.dialogType), "click_confirm", this.appEntry);
-        DialogCallback dialogCallback = this.callback;
         // A null callback is allowed; the dialog still closes.
-        if (dialogCallback != null) {
-            dialogCallback.onConfirm();
+        if (this.callback != null) {
+            this.callback.onConfirm();
         }
         // Closes the shared DialogUtils.currentDialog, which must be non-null when clicked.
         DialogUtils.currentDialog.dismiss();
