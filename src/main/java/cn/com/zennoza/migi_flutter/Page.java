@@ -18,13 +18,13 @@ public class Page {
     String url;
     String text;
     Boolean marked;
-    int createdDate;
+    long createdDate;
     int updateTime;
-    int modifiedDate;
+    long modifiedDate;
     Boolean isSynced;
     String parentId;
     String parentType;
-    int calendarDate;
+    long calendarDate;
     int isDeleted;
 
     String icon;
@@ -47,8 +47,8 @@ public class Page {
         this.openSync = false;
         // Creation, modification and calendar dates all start from the current clock reading;
         // fromMap overwrites only calendarDate.
-        this.createdDate = (int) System.currentTimeMillis();
-        this.modifiedDate = (int) System.currentTimeMillis();
+        this.createdDate = System.currentTimeMillis();
+        this.modifiedDate = System.currentTimeMillis();
         this.isSynced = false;
         this.title = "";
         this.pinyin = "";
@@ -61,7 +61,7 @@ public class Page {
         this.marked = false;
         this.parentId = "";
         this.parentType = "";
-        this.calendarDate = (int) System.currentTimeMillis();
+        this.calendarDate = System.currentTimeMillis();
         this.icon = "";
         this.iconType = 0;
         this.location = "";
@@ -80,7 +80,7 @@ public class Page {
         note.text = rs.getString(rs.getColumnIndex("text"));
         note.title = rs.getString(rs.getColumnIndex("title"));
         note.status = rs.getInt(rs.getColumnIndex("status"));
-        note.calendarDate = rs.getInt(rs.getColumnIndex("calendarDate"));
+        note.calendarDate = rs.getLong(rs.getColumnIndex("calendarDate"));
 
         // Assets are stored as one comma-separated string, and collecting them into a set drops
         // repeated entries.
