@@ -72,6 +72,7 @@ private Context context;
         }catch (SQLException e){
 
         }
+        pagesCursor.close();
         Log.d("list", "pages-----" + pages.size());
         return pages;
     }
@@ -87,6 +88,7 @@ private Context context;
            page = Page.fromMap(pagesCursor);
            pageText = page.text;
         }
+        pagesCursor.close();
         try {
             JSONArray todoList = new JSONArray(pageText);
             JSONObject item = (JSONObject) todoList.get(index);
@@ -123,6 +125,7 @@ private Context context;
                 Page page = Page.fromMap(pagesCursor);
                 assetIds.addAll(page.assets);
             }
+            pagesCursor.close();
 
             String[] arr = assetIds.toArray(new String[0]);
             String ids = "";
@@ -146,6 +149,7 @@ private Context context;
                 }
 
             }
+            assetsCursor.close();
         } catch (SQLException e) {
 
         }

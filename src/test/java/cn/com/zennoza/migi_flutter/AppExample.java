@@ -29,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 public class AppExample {
     @Test
     public void start() {
-        // The app's queries leave their cursors open; the phone says nothing of it, nor does this example
-        dalvik.system.CloseGuard.setEnabled(false);
         Application app = RuntimeEnvironment.getApplication();
         Activity activity = Robolectric.setupActivity(MainActivity.class);
         System.out.println("started " + app.getClass().getSimpleName() + " and " + activity.getClass().getSimpleName());
