@@ -71,7 +71,7 @@ public class PasteboardPlugin implements FlutterPlugin, MethodCallHandler {
 
         }else if (s.equals("text/html")) {
           String htmlText = item.getHtmlText();
-          String text = item.getText().toString();
+          String text = item.getText() == null ? null : item.getText().toString();
 
           if (htmlText != null) {
 
