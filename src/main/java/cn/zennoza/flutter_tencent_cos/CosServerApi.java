@@ -231,10 +231,10 @@ public class CosServerApi {
     }
 
     /**
-     * Saves into the app's external cache directory and passes no file name.
+     * Saves into the app's external cache directory under the key's last path segment.
      */
     void download(String key, CosApiCallback callback) {
-        this.download(key, null, context.getExternalCacheDir().toString(), callback);
+        this.download(key, new File(key).getName(), context.getExternalCacheDir().toString(), callback);
     }
 
     /**

@@ -3,6 +3,8 @@ package cn.zennoza.flutter_tencent_cos;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.tencent.cos.xml.CosXmlService;
@@ -20,6 +22,8 @@ public class FlutterTencentCosPlugin implements FlutterPlugin, MethodChannel.Met
   private Context context;
 
   private Activity activity;
+
+  private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
   private MethodChannel channel;
 
@@ -85,8 +89,8 @@ public class FlutterTencentCosPlugin implements FlutterPlugin, MethodChannel.Met
       case "listCos":
         CosServerApi.getSingleton().list((map)-> {
           // The COS callbacks arrive off the main thread, while the channel reply is posted to the
-          // UI thread. This needs an attached activity.
-          activity.runOnUiThread(()-> {
+          // main thread, with or without an attached activity.
+          mainHandler.post(()-> {
             result.success(map);
           });
         });
@@ -97,7 +101,7 @@ public class FlutterTencentCosPlugin implements FlutterPlugin, MethodChannel.Met
         String key = (String) args.get("key");
         String filePath = (String) args.get("filePath");
         CosServerApi.getSingleton().upload(key, filePath, (map)-> {
-          activity.runOnUiThread(()-> {
+          mainHandler.post(()-> {
             result.success(map);
           });
         });
@@ -111,7 +115,7 @@ public class FlutterTencentCosPlugin implements FlutterPlugin, MethodChannel.Met
         Log.d("cosapi", key + " " + saveDir + " " + name);
 
         CosServerApi.getSingleton().download(key, name, saveDir, (map)-> {
-          activity.runOnUiThread(()-> {
+          mainHandler.post(()-> {
             result.success(map);
           });
         });
@@ -127,7 +131,7 @@ public class FlutterTencentCosPlugin implements FlutterPlugin, MethodChannel.Met
         String cosPath = (String) args.get("cosPath");
 
         CosServerApi.getSingleton().checkExist(cosPath, (map)-> {
-          activity.runOnUiThread(()-> {
+          mainHandler.post(()-> {
             result.success(map);
           });
         });
@@ -140,7 +144,7 @@ public class FlutterTencentCosPlugin implements FlutterPlugin, MethodChannel.Met
         String tagValue = (String) args.get("tagValue");
 
         CosServerApi.getSingleton().setTag(cosPath, tagKey, tagValue, (map)-> {
-          activity.runOnUiThread(()-> {
+          mainHandler.post(()-> {
             result.success(map);
           });
 
@@ -161,22 +165,22 @@ public class FlutterTencentCosPlugin implements FlutterPlugin, MethodChannel.Met
   public void onAttachedToActivity(ActivityPluginBinding binding) {
 
     System.out.print("222222222222222222222");
-    // Kept only to post channel replies onto the UI thread.
+    // Held only while attached; replies go through the main thread's handler.
     activity = binding.getActivity();
   }
 
   @Override
   public void onDetachedFromActivityForConfigChanges() {
-
+    activity = null;
   }
 
   @Override
   public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
-
+    activity = binding.getActivity();
   }
 
   @Override
   public void onDetachedFromActivity() {
-
+    activity = null;
   }
 }

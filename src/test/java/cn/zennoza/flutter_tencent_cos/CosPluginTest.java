@@ -3,6 +3,7 @@ package cn.zennoza.flutter_tencent_cos;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static java.util.concurrent.TimeUnit.SECONDS;
 
 import android.app.Application;
 
@@ -28,6 +29,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
 @RunWith(RobolectricTestRunner.class)
 public class CosPluginTest {
@@ -80,6 +82,14 @@ public class CosPluginTest {
     }
 
     @Test
+    public void repliesReachAnEngineWithoutAnActivity() {
+        BinaryMessenger engineOnly = new BinaryMessenger();
+        new FlutterTencentCosPlugin().onAttachedToEngine(new FlutterPluginBinding(app, engineOnly));
+        Map<?, ?> reply = (Map<?, ?>) Reply.call(engineOnly, "flutter_tencent_cos", "upload", Map.of("key", "pictures/1.jpg", "filePath", local.getPath())).value();
+        assertEquals(true, reply.get("success"));
+    }
+
+    @Test
     public void checkExistAndSetTagKnowOnlyUploadedKeys() {
         upload("pictures/1.jpg");
         assertEquals(Map.of("success", true), call("checkExist", "cosPath", "pictures/1.jpg"));
@@ -89,7 +99,7 @@ public class CosPluginTest {
     }
 
     @Test
-    public void downloadWritesTheObjectAndFailsForAnUnknownKey() throws IOException {
+    public void downloadWritesTheObjectAndFailsForAnUnknownKey() throws Exception {
         Object etag = upload("pictures/1.jpg").get("etag");
         String saveDir = new File(app.getCacheDir(), "downloads").getPath();
         Map<?, ?> reply = (Map<?, ?>) call("download", "key", "pictures/1.jpg", "saveDir", saveDir, "name", "1.jpg");
@@ -102,6 +112,10 @@ public class CosPluginTest {
         reply = (Map<?, ?>) call("download", "key", "pictures/9.jpg", "saveDir", saveDir, "name", "9.jpg");
         assertEquals(false, reply.get("success"));
         assertTrue(((String) reply.get("errMsg")).contains("NoSuchKey"));
+
+        CompletableFuture<HashMap> byKey = new CompletableFuture<>();
+        CosServerApi.getSingleton().download("pictures/1.jpg", byKey::complete);
+        assertArrayEquals(CONTENT, Files.readAllBytes(new File((String) byKey.get(10, SECONDS).get("filePath")).toPath()));
     }
 
     @Test

@@ -3,7 +3,6 @@ package cn.com.zennoza.migi_flutter;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
@@ -19,8 +18,8 @@ public final class Reply implements MethodChannel.Result {
     public static Reply call(BinaryMessenger messenger, String channel, String method, Object arguments) {
         Reply reply = new Reply();
         messenger.send(channel, new MethodCall(method, arguments), reply);
-        long deadline = SystemClock.uptimeMillis() + 10_000;
-        while (!reply.done && SystemClock.uptimeMillis() < deadline) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!reply.done && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
         }
